@@ -1,0 +1,27 @@
+/*
+ * Stand-in for androidx.recyclerview's RecyclerView, which no registry here serves: only the
+ * Adapter and ViewHolder members that BoxDialogAdapter uses.
+ */
+package androidx.recyclerview.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class RecyclerView {
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the ad SDK (not rebuilt): the callbacks that YMBridgeActivity overrides. */
+package com.dalnezo.sdk.ad.adapter;
+
+public interface YmBannerAdListener {
+    void onShow();
+
+    void onClicked();
+
+    void onClosed();
+
+    void onRenderFail(String errorMsg);
+
+    void onError(String errorMsg);
+}
