@@ -221,6 +221,8 @@ public class YMBridgeActivity extends Activity {
                 SettingSp.getInstance().setLongValue("banner_close_time_millis", System.currentTimeMillis());
                 // Reloads the native banner after a close so it can be shown again.
                 initNativeBannerAd();
+                // Shows a banner once 35 s later, past the close-time guard.
+                onRefreshBanner();
             }
 
             @Override
