@@ -152,7 +152,7 @@ public class YMBridgeActivityTest {
     }
 
     @Test
-    public void defaultBannerFailingFallsBackToNativeAndReloads() throws JSONException {
+    public void defaultBannerFailingFallsBackToNative() throws JSONException {
         configure("bannerStrategy", 2);
         ShadowLog.clear();
         Robolectric.buildActivity(YMBridgeActivity.class).setup();
