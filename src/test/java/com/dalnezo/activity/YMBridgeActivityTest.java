@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dalnezo.common.utils.DisplayUtil;
 import com.dalnezo.common.utils.SettingSp;
 import com.dalnezo.common.utils.protocol.PrivacyPolicyActivity;
 import com.dalnezo.sdk.ad.AdManager;
@@ -277,7 +278,7 @@ public class YMBridgeActivityTest {
         activity.showPrivacyPolicy();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
-        TextView text = policy.findViewById(policy.getResources().getIdentifier("privacy_policy_text", "id", policy.getPackageName()));
+        TextView text = policy.findViewById(DisplayUtil.getFindId(policy, "privacy_policy_text"));
         assertTrue(text.getText().toString().contains("广告"));
 
         activity.showRightAgeWarn();

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.dalnezo.common.utils.DisplayUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +29,8 @@ public class BoxDialogAdapterTest {
             adapter.setOnItemclick(() -> taps[0]++);
             BoxDialogAdapter.BoxViewHolder holder = adapter.onCreateViewHolder(parent, 0);
             assertEquals(orientations[i], ((LinearLayout) holder.itemView).getOrientation());
-            assertNotNull(holder.itemView.findViewById(context.getResources().getIdentifier("com_box_adapter_icon", "id", context.getPackageName())));
-            assertNotNull(holder.itemView.findViewById(context.getResources().getIdentifier("com_box_adapter_down_btn", "id", context.getPackageName())));
+            assertNotNull(holder.itemView.findViewById(DisplayUtil.getFindId(context, "com_box_adapter_icon")));
+            assertNotNull(holder.itemView.findViewById(DisplayUtil.getFindId(context, "com_box_adapter_down_btn")));
             holder.itemView.performClick();
             assertEquals(i + 1, taps[0]);
         }
