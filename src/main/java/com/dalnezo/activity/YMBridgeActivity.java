@@ -194,7 +194,7 @@ public class YMBridgeActivity extends Activity {
             @Override
             public void run() {
                 showBannerAd();
-                cancel();
+                timer.cancel();
             }
         }, 15000);
     }
@@ -607,7 +607,7 @@ public class YMBridgeActivity extends Activity {
             @Override
             public void run() {
                 showBannerAd();
-                cancel();
+                timer.cancel();
             }
         }, 35000);
     }
@@ -783,7 +783,7 @@ public class YMBridgeActivity extends Activity {
             freeBannerAdHandler.removeCallbacksAndMessages(null);
 
             //30秒后开启定时横幅
-            new Handler().postDelayed(new Runnable() {
+            freeBannerAdHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     freeShowBannerAd(30 * 1000);

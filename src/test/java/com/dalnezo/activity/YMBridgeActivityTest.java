@@ -175,6 +175,12 @@ public class YMBridgeActivityTest {
         SettingSp.getInstance().setLongValue("banner_close_time_millis", closed - 30_000);
         activity.showBannerAd();
         assertEquals(Collections.singletonList("show Banner"), shown());
+
+        // A second close within 30 s restarts the refresh once, not twice.
+        ((ViewGroup) banners(activity).get(0)).getChildAt(1).performClick();
+        SettingSp.getInstance().setLongValue("banner_close_time_millis", closed - 30_000);
+        idle(Duration.ofSeconds(31));
+        assertEquals(Collections.singletonList("show Banner"), shown());
     }
 
     @Test
