@@ -139,7 +139,7 @@ public class YMBridgeActivity extends Activity {
      */
     private void initAds() {
         //横幅广告宽高适配
-        int bannerWith = Math.round(DisplayUtil.getScreenWidth(mActivity));
+        int bannerWidth = Math.round(DisplayUtil.getScreenWidth(mActivity));
         // One eighth of the screen height, rounded. For example, 1920 gives 240.
         int bannerHeight = Math.round(DisplayUtil.getScreenHeight(mActivity) / 8);
         nativeBannerAdPosIds = new ArrayList<>();
@@ -152,7 +152,7 @@ public class YMBridgeActivity extends Activity {
                 .setScreenOrientation(1)                                                    //屏幕方向
                 .setBannerPosition(80)                                                      //横幅广告位置，底部
                 .setBannerIntervals(30)                                                           //横幅间隔
-                .setBannerWidth(bannerWith)                                                         //横幅宽
+                .setBannerWidth(bannerWidth)                                                        //横幅宽
                 .setBannerHeight(bannerHeight)                                                   //横幅高
                 .setBannerPosId("YOUR_BANNER_POS_ID")             //横幅广告位id
                 .setInterstitialPosId("YOUR_INTERSTITIAL_POS_ID")       //插屏位id
@@ -301,13 +301,13 @@ public class YMBridgeActivity extends Activity {
         // If the banner was closed within the refresh time (30 s when the server gives 0 or less),
         // nothing is shown. For example, a close 20 s ago with a refresh of 30 returns here. A
         // stored value of 0 or less skips the check.
-        long splashCloseTime = SettingSp.getInstance().getLongValue("banner_close_time_millis");
-        if (splashCloseTime > 0) {
+        long bannerCloseTime = SettingSp.getInstance().getLongValue("banner_close_time_millis");
+        if (bannerCloseTime > 0) {
             int maxInterval = AdManager.getInstance().getNativeBannerRefreshTime();
             if (maxInterval <= 0) {
                 maxInterval = 30;
             }
-            if (((System.currentTimeMillis() - splashCloseTime) / 1000) < maxInterval) {
+            if (((System.currentTimeMillis() - bannerCloseTime) / 1000) < maxInterval) {
                 return;
             }
         }
@@ -362,13 +362,13 @@ public class YMBridgeActivity extends Activity {
      * 展示原生广告
      */
     private void showNativeBannerAd() {
-        long splashCloseTime = SettingSp.getInstance().getLongValue("banner_close_time_millis");
-        if (splashCloseTime > 0) {
+        long bannerCloseTime = SettingSp.getInstance().getLongValue("banner_close_time_millis");
+        if (bannerCloseTime > 0) {
             int maxInterval = AdManager.getInstance().getNativeBannerRefreshTime();
             if (maxInterval <= 0) {
                 maxInterval = 30;
             }
-            if (((System.currentTimeMillis() - splashCloseTime) / 1000) < maxInterval) {
+            if (((System.currentTimeMillis() - bannerCloseTime) / 1000) < maxInterval) {
                 return;
             }
         }
@@ -384,19 +384,19 @@ public class YMBridgeActivity extends Activity {
      */
     private void showDefaultInterstitialAd(boolean isCheckGuardTime) {
         LogUtil.i(TAG, "展示默认插屏");
-        long fullScreenAdCloseTime = SettingSp.getInstance().getLongValue("interstitial_close_time_millis");
+        long interstitialCloseTime = SettingSp.getInstance().getLongValue("interstitial_close_time_millis");
         // With the defender enabled, a user who is not valid always gets the 30-second guard after
         // the last default interstitial close, whatever isCheckGuardTime says. Otherwise the guard
         // applies only when asked. For example, closed 10 s ago means this call shows nothing.
         if (AdManager.getInstance().enableDefender()) {
             if (isCheckGuardTime || !AdDefender.getInstance().isValidUser()) {
-                if (((System.currentTimeMillis() - fullScreenAdCloseTime) / 1000) < 30) {
+                if (((System.currentTimeMillis() - interstitialCloseTime) / 1000) < 30) {
                     return;
                 }
             }
         } else {
             if (isCheckGuardTime) {
-                if (((System.currentTimeMillis() - fullScreenAdCloseTime) / 1000) < 30) {
+                if (((System.currentTimeMillis() - interstitialCloseTime) / 1000) < 30) {
                     return;
                 }
             }
