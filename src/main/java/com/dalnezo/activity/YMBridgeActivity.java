@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -150,7 +151,7 @@ public class YMBridgeActivity extends Activity {
 
         adParam = new YmAdParam.Builder()
                 .setScreenOrientation(1)                                                    //屏幕方向
-                .setBannerPosition(80)                                                      //横幅广告位置，底部
+                .setBannerPosition(Gravity.BOTTOM)                                          //横幅广告位置，底部
                 .setBannerIntervals(30)                                                           //横幅间隔
                 .setBannerWidth(bannerWidth)                                                        //横幅宽
                 .setBannerHeight(bannerHeight)                                                   //横幅高
